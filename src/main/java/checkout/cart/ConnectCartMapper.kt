@@ -41,9 +41,9 @@ class ConnectCartMapper(
         val cartName = if (isPackageCart && cart.packages.isNotEmpty()) {
             cart.packages.first().catalogPackage?.name
         } else {
-            // Throws NoSuchElementException if a non-package cart has no items; a package cart
-            // with no packages also falls here.
-            cart.items.first().item?.name
+            // A package cart with no packages also falls here; a cart with no items gets an
+            // empty title.
+            cart.items.firstOrNull()?.item?.name
         }
         return cartName ?: ""
     }
@@ -102,16 +102,14 @@ class ConnectCartMapper(
             val taxPriceText = cart.totals.tax?.let { currencyFormat.format(it) }
 
             val promoCodeDiscounts = sumDiscounts(cart)
-            // Equality on BigDecimal checks scale, so a sum of 0.00 is not equal to ZERO and would
-            // still be formatted.
+            // compareTo ignores scale, so a sum of 0.00 also counts as zero and shows no line.
             val promoCodePriceText = promoCodeDiscounts.takeIf {
-                it != BigDecimal.ZERO
+                it.compareTo(BigDecimal.ZERO) != 0
             }?.let { currencyFormat.format(it) }
 
-            // Same scale-sensitive check as the promo sum: only a value equal to ZERO in scale too
-            // is hidden.
+            // Same check as the promo sum: zero in any scale is hidden.
             val giftCardBalance = cart.totalAppliedGiftCardBalance.takeIf {
-                it != BigDecimal.ZERO
+                it.compareTo(BigDecimal.ZERO) != 0
             }
 
             val giftCardBalanceText = giftCardBalance?.let {

@@ -20,7 +20,7 @@ import java.util.Calendar
  */
 object AlarmScheduler {
 
-    private const val SELF_CHECK_IN_ALARM_ACTION: String = "com.weldaza.bellatoscanaspa.CHECK_IN_NOTIFICATION_ALARM"
+    const val SELF_CHECK_IN_ALARM_ACTION: String = "com.weldaza.bellatoscanaspa.CHECK_IN_NOTIFICATION_ALARM"
 
     /**
      * Schedule and cancel both derive the PendingIntent request code here, so they must match for

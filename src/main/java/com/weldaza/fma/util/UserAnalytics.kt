@@ -92,21 +92,19 @@ object UserAnalytics {
     }
 
     /**
-     * Sets the anonymous user id as the user id.
+     * Sets the current user id (the identity's, else the anonymous one) as the user id.
      */
     @JvmStatic
     fun refreshUserId() {
-        // Despite the name, this always applies the anonymous id, even when an identity user is
-        // signed in.
         applyCurrentUserId()
     }
 
     /**
-     * Sets the anonymous user id as the user id.
+     * Sets the current user id (the identity's, else the anonymous one) as the user id.
      */
     @JvmStatic
     @Synchronized
-    fun applyCurrentUserId(isInitialAppLaunch: Boolean = false) = applyUserId(getAnonymousUserId(), isInitialAppLaunch)
+    fun applyCurrentUserId(isInitialAppLaunch: Boolean = false) = applyUserId(getUserId(), isInitialAppLaunch)
 
     fun getAnonymousUserId(): String {
         return anonymousUserProvider.getAnonymousUserId()
@@ -153,8 +151,8 @@ object UserAnalytics {
         NewRelic.setAttribute("applicationId", "com.sampleapps.studio")
         NewRelic.setAttribute("isRooted", isRooted)
 
-        // If a signed-in identity exists, the anonymous id is still applied to New Relic and
-        // Mixpanel, but LaunchDarkly is left untouched.
+        // If a signed-in identity exists, its id is applied to New Relic and Mixpanel, but
+        // LaunchDarkly is left untouched.
         applyCurrentUserId(isInitialAppLaunch = !isAnonymousUserId(getUserId()))
 
         a_2.a.a(

@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.weldaza.bellatoscanaspa.R
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
@@ -15,7 +18,9 @@ import com.weldaza.fma.views.viewmodels.CheckoutInitializer
 import com.weldaza.fma.views.viewmodels.CheckoutValues
 import com.weldaza.fma.views.viewmodels.CheckoutViewModel
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
+import databinding.MessageLayoutBinding
 import json.JsonSerializer
+import ui.messages.showThrowableError
 
 class CheckoutActivity : BmaAppCompatActivity() {
 
@@ -81,31 +86,52 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // stops.
         lifecycleScope.launchWhenStarted {
             checkoutViewModel.checkoutState.collect { state ->
-
+                state ?: return@collect
+                findViewById<TextView>(R.id.cartTitle).text = state.summary.cartTitle
+                showLine(R.id.itemCount, state.summary.cartMultiItemCount?.toString())
+                state.totals.run {
+                    showLine(R.id.subtotal, subtotalPrice)
+                    showLine(R.id.discount, discountPrice)
+                    showLine(R.id.promoCode, promoCodePrice)
+                    showLine(R.id.tax, taxPrice)
+                    showLine(R.id.giftCard, giftCardAppliedPrice)
+                    showLine(R.id.total, totalPrice)
+                    findViewById<TextView>(R.id.disclaimer).run {
+                        isVisible = disclaimerRes != null
+                        disclaimerRes?.let { setText(it) }
+                    }
+                }
             }
         }
 
         lifecycleScope.launchWhenStarted {
             checkoutViewModel.paymentState.collect { state ->
-
+                showLine(R.id.payment, state?.paymentMethod)
             }
         }
 
         lifecycleScope.launchWhenStarted {
             checkoutViewModel.loadingState.collect { state ->
-
+                findViewById<View>(R.id.progress).isVisible = state
             }
         }
 
         lifecycleScope.launchWhenStarted {
             checkoutViewModel.purchaseState.collect { state ->
-
+                // Nothing on this screen starts a purchase yet; the state stays false.
             }
         }
 
         lifecycleScope.launchWhenStarted {
             checkoutViewModel.events.collect { event ->
+                MessageLayoutBinding.bind(findViewById(R.id.messageLayout)).showThrowableError(event)
             }
         }
+    }
+
+    /** Shows "tag: value" on the line, or hides it when there is no value. */
+    private fun showLine(id: Int, value: String?) = findViewById<TextView>(id).run {
+        isVisible = value != null
+        text = "$tag: $value"
     }
 }

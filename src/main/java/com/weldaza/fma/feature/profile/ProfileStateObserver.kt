@@ -72,8 +72,8 @@ class ProfileStateObserver(
             -> Unit
 
             is ProfileViewState.LoadedState -> {
-                // Each LoadedState starts a fresh updateProfile call with a new result observer.
-                // Re-emitting LoadedState therefore triggers another update.
+                // Showing a profile does not save it: the save starts from the save menu item, and
+                // this observer receives that save's result.
                 ViewHelpers.runWhenReady(binding.root, RootLayoutCallback(binding))
                 editProfileFragment
                     .viewModel

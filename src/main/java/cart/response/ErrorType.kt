@@ -1,0 +1,3 @@
+package cart.response
+
+enum class ErrorType { NETWORK, GENERIC }

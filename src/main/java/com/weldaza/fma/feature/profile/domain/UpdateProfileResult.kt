@@ -1,0 +1,3 @@
+package com.weldaza.fma.feature.profile.domain
+
+data class UpdateProfileResult(val memberId: String, val memberName: String)
