@@ -48,7 +48,7 @@ object AlarmScheduler {
             if (gymInfo == null || settings == null || minutesBeforeClass == null) {
                 return
             }
-            calendar.timeInMillis = computeAlarmTimeMillis(checkInData.startTime, minutesBeforeClass.toInt())
+            calendar.timeInMillis = computeAlarmTimeMillis(checkInData.startTime, minutesBeforeClass)
             val bundle = Bundle().apply {
                 putParcelable("check_in_data", checkInData)
             }
@@ -64,7 +64,7 @@ object AlarmScheduler {
             // This fires even in Doze. The time is absolute epoch millis, so the device time zone
             // does not shift it.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
-            a_2.a.a("Check in Alarm (%1${"$"}d) registered for %2${"$"}s", requestCode, calendar)
+            a_2.a.a("Check in Alarm (%1\$d) registered for %2\$s", requestCode, calendar)
         }
     }
 
@@ -92,7 +92,7 @@ object AlarmScheduler {
                 context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
-        a_2.a.a("Check in Alarm (%1${"$"}d) canceled", requestCode)
+        a_2.a.a("Check in Alarm (%1\$d) canceled", requestCode)
     }
 
 }
