@@ -11,6 +11,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentity
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.newrelic.agent.android.FeatureFlag
 import com.newrelic.agent.android.NewRelic
+import com.newrelic.agent.android.logging.AgentLog
 import session.SessionProvider
 import jo.a_2
 import org.koin.java.KoinJavaComponent
@@ -36,7 +37,7 @@ object UserAnalytics {
      */
     private val userIdentityInfo: IdentityUserId? get() = userIdentityInfoLazy.value(Unit)?.identityUserId
 
-    private val analyticsLazy = KoinJavaComponent.inject<SessionProvider>(SessionProvider::class.java)
+    private val sessionProviderLazy = KoinJavaComponent.inject<SessionProvider>(SessionProvider::class.java)
 
     private val anonymousUserProviderLazy = KoinJavaComponent.inject<AnonymousUserProvider>(AnonymousUserProvider::class.java)
     private val anonymousUserProvider: AnonymousUserProvider get() = anonymousUserProviderLazy.value
@@ -136,7 +137,7 @@ object UserAnalytics {
         NewRelic.enableFeature(FeatureFlag.NetworkErrorRequests)
         NewRelic.enableFeature(FeatureFlag.NetworkRequests)
         NewRelic.withApplicationToken(token)
-            .withLogLevel(1)
+            .withLogLevel(AgentLog.ERROR)
             .start(ctx)
 
         val ownerIdString: String = ownerId.toString()
