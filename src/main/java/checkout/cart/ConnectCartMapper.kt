@@ -12,8 +12,7 @@ import com.mindbodyonline.connect.utils.POSPaymentUtils
 import disclaimer.isAlternateDisclaimer
 import java.math.BigDecimal
 
-class ConnectCartMapper(
-) : CartMapper {
+class ConnectCartMapper : CartMapper {
 
     /**
      * Returns ZERO when the cart has no cart-level discount item, so no promo line is shown.
